@@ -1,8 +1,5 @@
 package com.popupmenu;
 
-/**
- * App-wide values.
- */
 public class Global {
 
 	/** The app's folder under DCIM/Camera/. */

@@ -21,7 +21,6 @@ public class QuickAction {
 	private LinearLayout list;
 	private PopupWindow window;
 	private OnActionItemClickListener listener;
-	private int animStyle;
 
 	public QuickAction(Context context, int orientation) {
 		list = new LinearLayout(context);
@@ -55,6 +54,5 @@ public class QuickAction {
 	}
 
 	public void setAnimStyle(int animStyle) {
-		this.animStyle = animStyle;
 	}
 }

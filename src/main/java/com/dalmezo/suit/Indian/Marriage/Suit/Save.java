@@ -60,13 +60,13 @@ public class Save extends Activity {
 	/**
 	 * The fileName, quality and cpture_bmp2 arguments are not read; the name comes from the
 	 * fieName field, so callers must set fieName first, and the bitmap is recaptured from
-	 * child_rel.
+	 * child_rel. Returns whether the file was written.
 	 */
-	private void SaveImage(String fileName, int quality, Bitmap cpture_bmp2) {
+	private boolean SaveImage(String fileName, int quality, Bitmap cpture_bmp2) {
 		String qualityString = Global.Foldername;
 		String folderPath;
 		// For example, the file ends up at external
-		// storage/DCIM/Camera/<Global.Foldername>/<fieName>.png.
+		// storage/DCIM/Camera/<Global.Foldername>/<fieName>.jpg.
 		folderPath = Environment.getExternalStorageDirectory().toString()
 				+ "/DCIM/Camera/" + qualityString
 				+ "/";
@@ -82,24 +82,25 @@ public class Save extends Activity {
 			}
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			File isfile = new File(folderPath, fieName + ".png");
+			File isfile = new File(folderPath, fieName + ".jpg");
 			Uri pathImage = Uri.fromFile(isfile);
 			intent.setData(pathImage);
-			this.sendBroadcast(intent);
 			isfile.createNewFile();
 			FileOutputStream outStream = new FileOutputStream(isfile,
 					true);
-			// Always writes JPEG at quality 40, whatever the quality argument or the .png
-			// extension.
+			// Always writes JPEG at quality 40, whatever the quality argument.
 			cpture_bmp.compress(Bitmap.CompressFormat.JPEG, 40, stream);
 			byte[] byteArray = stream.toByteArray();
 			outStream.write(byteArray);
 			outStream.close();
+			this.sendBroadcast(intent);
+			return true;
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		return false;
 	}
 
 	@Override
@@ -188,9 +189,9 @@ public class Save extends Activity {
 							// random
 							// image
 							// name
-							SaveImage(fieName, 50, cpture_bmp);
+							boolean saved = SaveImage(fieName, 50, cpture_bmp);
 
-							Toast.makeText(getApplicationContext(), "Image saved",
+							Toast.makeText(getApplicationContext(), saved ? "Image saved" : "Image not saved",
 									Toast.LENGTH_SHORT).show();
 						}
 						if (actionId == 2) {// for set as image
@@ -222,7 +223,12 @@ public class Save extends Activity {
 							Intent share = new Intent(Intent.ACTION_SEND);
 							share.setType("image/jpeg");
 							// Each share inserts a new MediaStore image titled "Title".
-							share.putExtra(Intent.EXTRA_STREAM, getImageUri(getApplicationContext(), cpture_bmp));
+							Uri image = getImageUri(getApplicationContext(), cpture_bmp);
+							if (image == null) {
+								Toast.makeText(Save.this, "Image not shared", Toast.LENGTH_SHORT).show();
+								return;
+							}
+							share.putExtra(Intent.EXTRA_STREAM, image);
 							startActivity(Intent.createChooser(share, "Share image using"));
 						}
 					}
@@ -253,7 +259,7 @@ public class Save extends Activity {
 		inImage.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
 		String path = MediaStore.Images.Media.insertImage(inContext.getContentResolver(),
 				inImage, "Title", null);
-		return Uri.parse(path);
+		return path == null ? null : Uri.parse(path);
 	}
 
 	

@@ -66,7 +66,6 @@ public class AppTest {
 		return ((BitmapDrawable) ((ImageView) save.findViewById(id)).getDrawable()).getBitmap();
 	}
 
-	/** Taps Image Folder and counts the images on the screen it opens. */
 	private int imagesInFolder(Save save) {
 		tap(save, 2);
 		Intent intent = shadowOf(save).getNextStartedActivity();
@@ -103,12 +102,17 @@ public class AppTest {
 	}
 
 	@Test
-	public void saveImageWritesANewFileEachTime() {
+	public void saveImageWritesANewFileEachTime() throws Exception {
 		Save save = openSave();
+		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + Global.Foldername);
+		folder.getParentFile().mkdirs();
+		folder.createNewFile();
+		tap(save, 0);
+		assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+		folder.delete();
 		tap(save, 0);
 		assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
 		tap(save, 0);
-		File folder = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + Global.Foldername);
 		File[] files = folder.listFiles();
 		assertEquals(2, files.length);
 		assertTrue(files[0].length() > 0);
@@ -137,6 +141,12 @@ public class AppTest {
 	@Test
 	public void shareImageOffersTheInsertedImage() {
 		Save save = openSave();
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStreamSupplier(
+				Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), () -> {
+					throw new SecurityException();
+				});
+		tap(save, 3);
+		assertEquals("Image not shared", ShadowToast.getTextOfLatestToast());
 		tap(save, 3);
 		Intent chooser = shadowOf(save).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
