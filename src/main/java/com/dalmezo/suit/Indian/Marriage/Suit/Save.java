@@ -174,10 +174,7 @@ public class Save extends Activity {
 					@Override
 					public void onItemClick(QuickAction source, int pos, int actionId) {
 						
-						// The literals 1 to 4 must match Img_save, Img_setaswallpaper, Img_folder
-						// and share; changing a constant without these leaves its item doing
-						// nothing.
-						if (actionId == 1) {
+						if (actionId == Img_save) {
 							getAds();
 							RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.child_rel);
 							localRelativeLayout.setDrawingCacheEnabled(true);
@@ -194,7 +191,7 @@ public class Save extends Activity {
 							Toast.makeText(getApplicationContext(), saved ? "Image saved" : "Image not saved",
 									Toast.LENGTH_SHORT).show();
 						}
-						if (actionId == 2) {// for set as image
+						if (actionId == Img_setaswallpaper) {// for set as image
 							getAds();
 							RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.child_rel);
 							localRelativeLayout.setDrawingCacheEnabled(true);
@@ -209,13 +206,13 @@ public class Save extends Activity {
 						}
 
 						// open image folder
-						if (actionId == 3) {
+						if (actionId == Img_folder) {
 							getAds();
 							Intent i = new Intent(Save.this, FolderActivity.class);
 							startActivity(i);
 						}
 						// for share image
-						if (actionId == 4) {
+						if (actionId == share) {
 							getAds();
 							RelativeLayout localRelativeLayout = (RelativeLayout) findViewById(R.id.child_rel);
 							localRelativeLayout.setDrawingCacheEnabled(true);
