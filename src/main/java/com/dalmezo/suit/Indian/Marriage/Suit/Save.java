@@ -63,12 +63,11 @@ public class Save extends Activity {
 	 * child_rel. Returns whether the file was written.
 	 */
 	private boolean SaveImage(String fileName, int quality, Bitmap cpture_bmp2) {
-		String qualityString = Global.Foldername;
 		String folderPath;
 		// For example, the file ends up at external
 		// storage/DCIM/Camera/<Global.Foldername>/<fieName>.jpg.
 		folderPath = Environment.getExternalStorageDirectory().toString()
-				+ "/DCIM/Camera/" + qualityString
+				+ "/DCIM/Camera/" + Global.Foldername
 				+ "/";
 		RelativeLayout ll = (RelativeLayout) findViewById(R.id.child_rel);
 		// The drawing cache must be enabled before getDrawingCache, which otherwise returns null.
