@@ -12,8 +12,8 @@ import android.provider.MediaStore;
  */
 public class CameraPreviewActivity extends Activity {
 
-	public static Bitmap bmp11;
-	public static Bitmap bmppp;
+	public static Bitmap photo_bmp;
+	public static Bitmap frame_bmp;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -27,8 +27,8 @@ public class CameraPreviewActivity extends Activity {
 			finish();
 			return;
 		}
-		bmp11 = (Bitmap) data.getExtras().get("data");
-		bmppp = BitmapFactory.decodeResource(getResources(), R.drawable.frame);
+		photo_bmp = (Bitmap) data.getExtras().get("data");
+		frame_bmp = BitmapFactory.decodeResource(getResources(), R.drawable.frame);
 		startActivity(new Intent(this, Save.class));
 	}
 }

@@ -138,10 +138,10 @@ public class Save extends Activity {
 		picher_img = (ImageView) findViewById(R.id.picher_img);
 		// Both bitmaps come from static fields of CameraPreviewActivity, so this screen shows
 		// whatever that activity last stored there.
-		picher_img.setImageBitmap(CameraPreviewActivity.bmp11);
+		picher_img.setImageBitmap(CameraPreviewActivity.photo_bmp);
 
 		frame_img = (ImageView) findViewById(R.id.frame_img);
-		frame_img.setImageBitmap(CameraPreviewActivity.bmppp);
+		frame_img.setImageBitmap(CameraPreviewActivity.frame_bmp);
 
 		
 		

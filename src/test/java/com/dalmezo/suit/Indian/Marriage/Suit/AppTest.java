@@ -79,8 +79,8 @@ public class AppTest {
 	public void startWithPhotoShowsItUnderTheFrameOnSave() {
 		Save save = openSave();
 		assertSame(photo, shown(save, R.id.picher_img));
-		assertSame(CameraPreviewActivity.bmppp, shown(save, R.id.frame_img));
-		assertNotNull(CameraPreviewActivity.bmppp);
+		assertSame(CameraPreviewActivity.frame_bmp, shown(save, R.id.frame_img));
+		assertNotNull(CameraPreviewActivity.frame_bmp);
 		ViewGroup main = (ViewGroup) save.findViewById(R.id.mainLayout);
 		assertTrue(main.getChildAt(main.getChildCount() - 1) instanceof AdView);
 	}
