@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 /**
  * A popup at an anchor view that lists its action items, each an icon and a title, in the order
- * added. The orientation is LinearLayout's: 1 puts the items one under another.
+ * added, in the given LinearLayout orientation.
  */
 public class QuickAction {
 

@@ -12,6 +12,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -162,7 +163,7 @@ public class Save extends Activity {
 				
 				// create QuickAction
 				final QuickAction quickAction = new QuickAction(this,
-						1);
+						LinearLayout.VERTICAL);
 				// add action items into QuickAction
 				quickAction.addActionItem(action1);
 				quickAction.addActionItem(action2);
